@@ -1,0 +1,17 @@
+// Stand-in for the Pangle (CSJ) ad SDK's TTAdManager: makes stand-in ad loaders.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+    TTAdManager() {
+    }
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative(context);
+    }
+
+    public String getSDKVersion() {
+        return "stand-in-1.0";
+    }
+}
