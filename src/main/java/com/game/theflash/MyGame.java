@@ -20,7 +20,7 @@ public class MyGame extends Game{
     MyStage stage;
     boolean loadingReady = false;
 
-    static boolean isLoading = true;
+    boolean isLoading = true;
     Texture loading;
 
     /**

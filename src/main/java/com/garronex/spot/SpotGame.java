@@ -15,7 +15,7 @@ import com.game.theflash.TImage;
 
 /**
  * Loading screen. It queues assets on show, draws the background once it is ready, and switches to
- * SpotTestScreen(1) once the manager finishes.
+ * SpotGameScreen(1) once the manager finishes.
  */
 public class SpotGame implements Screen {
     MyStage stage;
@@ -57,7 +57,7 @@ public class SpotGame implements Screen {
         if (SpotAssets.assetManager.update() && isLoading) {
             isLoading = false;
             SpotAssets.getAll();
-            MyGame.mGame.setScreen(new SpotTestScreen(1));
+            MyGame.mGame.setScreen(new SpotGameScreen(1));
         }
         // 载入背景图之后，显示背景图和 Loading 字样
         if (!loadingReady && SpotAssets.isLoadingAtlasReady()) {

@@ -131,6 +131,7 @@ public class SpotMenuScreen implements Screen, IVideoCallback {
     }).addAction(Actions.forever(Actions.sequence(Actions.scaleBy(-0.1f, -0.1f, 0.3f),
         Actions.scaleBy(0.1f, 0.1f, 0.3f))));
     Group group = new Group();
+    stage.addActor(group);
     new TImage(getRegion("life_bar")).pos(255, 1272)
         .add(group);
 
@@ -202,6 +203,7 @@ public class SpotMenuScreen implements Screen, IVideoCallback {
   public void render(float delta) {
     stage.act();
     stage.draw();
+    updateTimeLabel();
   }
 
   @Override
