@@ -266,6 +266,10 @@ public class HuaweiAds {
         rewardAd.setVideoConfiguration(builder.build());
     }
 
+    public boolean isVideoReady() {
+        return SDK.isHuaweiAdsEnabled() && rewardAd != null && rewardAd.isLoaded();
+    }
+
     /**
      * Returns true only when showing has been posted to the UI thread. videoCallBack must already
      * be set, because the close callback calls it without a null check.
@@ -294,6 +298,7 @@ public class HuaweiAds {
                             videoCallBack.onFailed("isVideoShowed==false");
                         }
                         videoCallBack.onClose();
+                        loadRewardAd(rewardId);
                     }
 
                     @Override
@@ -346,12 +351,13 @@ public class HuaweiAds {
 
             @Override
             public void onAdClosed() {
-                // Both flags are cleared on close, and the SDK is notified that an interstitial
-                // was shown.
+                // Both flags are cleared on close, the SDK is notified that an interstitial was
+                // shown, and the next one is loaded.
                 log("interAd close");
                 isInterAdReady = false;
                 isInterAdLoadFail = false;
                 SDK.getInstance().onInterShow();
+                loadInterAd(interId);
 
             }
 

@@ -168,6 +168,16 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
     }
 
     @Override
+    public boolean isOppo() {
+        return false;
+    }
+
+    @Override
+    public boolean isTitle2() {
+        return false;
+    }
+
+    @Override
     public boolean isVideoAvaiable() {
         return sdk.isVideoReady();
     }

@@ -334,6 +334,7 @@ public class CSJSdk {
         ImageView imagev = new ImageView(mContext);
         // Closing empties the container and hides it with GONE, not just the banner.
         imagev.setOnClickListener(v -> {
+          SDK.getInstance().onBannerClose();
           container.removeAllViews();
           container.setVisibility(View.GONE);
         });
@@ -727,5 +728,9 @@ public class CSJSdk {
 
   public interface VideoCallBack {
     void onVideoFinished();
+    // HuaweiAds reports through these; a Huawei reward reaches onVideoFinished.
+    default void onSuccess() { onVideoFinished(); }
+    default void onFailed(String msg) { }
+    default void onClose() { }
   }
 }

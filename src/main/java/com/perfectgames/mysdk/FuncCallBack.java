@@ -1,0 +1,5 @@
+package com.perfectgames.mysdk;
+
+public interface FuncCallBack {
+    void onCallBack();
+}
