@@ -56,7 +56,7 @@ public class GdxActivity extends AndroidApplication implements IActivityRequestH
         config.useImmersiveMode = true;
         config.hideStatusBar = false;
 
-        layout.addView(initializeForView(new MyGame(this)));
+        layout.addView(initializeForView(new MyGame(this), config));
 
 		this.layout=new RelativeLayout(this);
 		RelativeLayout.LayoutParams bannerLayoutParams =  new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -239,6 +239,11 @@ public class GdxActivity extends AndroidApplication implements IActivityRequestH
 	@Override
 	public boolean isChinese() {
 		return true;
+	}
+
+	@Override
+	public void gameTime(String s, int i) {
+
 	}
 
 	@Override
