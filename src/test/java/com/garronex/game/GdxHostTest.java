@@ -1,0 +1,130 @@
+package com.garronex.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.garronex.spot.SpotSettings;
+import com.huawei.hms.ads.nativead.NativeView;
+import com.perfectgames.mysdk.SDK;
+import com.perfectgames.mysdk.ShadowMobclickAgent;
+import com.velvolor.SplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs H2 and H4 (Huawei) on the garronex app's libGDX host, on the Huawei channel. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class, shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
+public class GdxHostTest {
+    Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() {
+        ShadowMobclickAgent.events.clear();
+        GdxActivity.pause_count = GdxActivity.pass_count = GdxActivity.fail_count = 0;
+        channel("huawei");
+    }
+
+    void channel(String name) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("CHANNEL", name);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static long logged(String message) {
+        return ShadowLog.getLogs().stream().filter(l -> l.msg.equals(message)).count();
+    }
+
+    @Test
+    public void huaweiInterstitialsAboveLevel3AndRewardsEachVideo() {
+        GdxActivity host = Robolectric.buildActivity(GdxActivity.class).setup().get();
+        host.initAd();
+        idle();
+        host.gamePause(2, "red", "3");
+        host.gamePause(3, "red", "2");
+        idle();
+        assertEquals("none at level 3 or below", 0, logged("hwads_interAd close"));
+        host.gamePause(2, "red", "4");
+        idle();
+        assertEquals(1, logged("hwads_interAd close"));
+
+        List<Integer> rewards = new ArrayList<>();
+        assertTrue(host.playVideoAd(rewards::add, 2));
+        idle();
+        assertEquals("恭喜，您获得了60秒时间！", ShadowToast.getTextOfLatestToast());
+        assertTrue("the next video was loaded", host.playVideoAd(rewards::add, 0));
+        idle();
+        assertEquals(Arrays.asList(2, 0), rewards);
+        assertEquals(Arrays.asList("pass_level=3", "fail_level=2", "pass_level=4", "watch_video=2", "watch_video=0"),
+                ShadowMobclickAgent.events);
+
+        assertFalse(SDK.getInstance().isOldUser());
+        SpotSettings.setCurrentLevel(16);
+        host.gamePause(4, "red", "16");
+        assertTrue("old user above level 15", SDK.getInstance().isOldUser());
+        SpotSettings.setCurrentLevel(0);
+    }
+
+    @Test
+    public void nativeBannerComesOnItsTimerAndItsCloseRemovesIt() throws InterruptedException {
+        GdxActivity host = Robolectric.buildActivity(GdxActivity.class).setup().get();
+        host.initAd();
+        idle();
+        assertEquals(0, host.layout.getChildCount());
+        Thread.sleep(1500);
+        idle();
+        assertTrue(host.layout.getChildAt(0) instanceof NativeView);
+        host.layout.findViewById(com.perfectgames.mysdk.R.id.btn_close).performClick();
+        assertEquals(0, host.layout.getChildCount());
+    }
+
+    @Test
+    public void huaweiAdsNeedHuaweiIdsAndTheHuaweiChannel() {
+        SDK sdk = SDK.getInstance();
+        assertTrue(SDK.isHuaweiAdsEnabled());
+        channel("official");
+        assertFalse(SDK.isHuaweiAdsEnabled());
+        assertTrue("CSJ and GDT instead", sdk.isAdOpen());
+        channel("huawei");
+        sdk.setAdConfig(new String[]{"a", "s", "b", "i", "r"}, new String[]{"a", "s", "b", "i", "r"});
+        assertFalse(SDK.isHuaweiAdsEnabled());
+    }
+
+    @Test
+    public void splashShowsAgainAfter30SecondsInTheBackground() {
+        ActivityController<GdxActivity> host = Robolectric.buildActivity(GdxActivity.class).setup();
+        host.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        host.restart().resume();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        host.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        host.restart().resume();
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertTrue(splash.getBooleanExtra(SplashActivity.FROM_BACKGROUND, false));
+    }
+}
