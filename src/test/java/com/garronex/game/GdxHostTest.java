@@ -94,8 +94,11 @@ public class GdxHostTest {
         host.initAd();
         idle();
         assertEquals(0, host.layout.getChildCount());
-        Thread.sleep(1500);
-        idle();
+        // The wrapper's timer first ticks after a second, on its own thread.
+        for (int waited = 0; host.layout.getChildCount() == 0 && waited < 10000; waited += 100) {
+            Thread.sleep(100);
+            idle();
+        }
         assertTrue(host.layout.getChildAt(0) instanceof NativeView);
         host.layout.findViewById(com.perfectgames.mysdk.R.id.btn_close).performClick();
         assertEquals(0, host.layout.getChildCount());

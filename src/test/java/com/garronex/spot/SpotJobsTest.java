@@ -165,7 +165,7 @@ public class SpotJobsTest extends SpotRun {
         menu(0, 3, start);
         assertEquals(4, CommonSettings.prefs.getInteger(SpotSettings.CURRENT_HP));
         assertEquals(start + SpotSettings.HP_INTERVAL, CommonSettings.prefs.getLong(SpotSettings.HP_SECOND));
-        assertEquals(SpotSettings.HP_INTERVAL - 5, SpotPopWindows.scheduleHpTime(), 1);
+        assertEquals(start + 2 * SpotSettings.HP_INTERVAL - now(), SpotPopWindows.scheduleHpTime(), 1);
     }
 
     @Test
