@@ -3,6 +3,7 @@ package com.garronex.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.game.theflash.MyGame;
+import com.garronex.spot.SpotMenuScreen;
 import com.garronex.spot.SpotSettings;
 import com.huawei.hms.ads.nativead.NativeView;
+import com.melvalia.start.Phone;
 import com.perfectgames.mysdk.SDK;
 import com.perfectgames.mysdk.ShadowMobclickAgent;
 import com.velvolor.SplashActivity;
@@ -56,6 +60,16 @@ public class GdxHostTest {
 
     static long logged(String message) {
         return ShadowLog.getLogs().stream().filter(l -> l.msg.equals(message)).count();
+    }
+
+    @Test
+    public void runsTheGameToItsMenu() {
+        GdxActivity host = Robolectric.buildActivity(GdxActivity.class).setup().get();
+        Phone phone = new Phone(host).start();
+        long end = System.currentTimeMillis() + 15000;
+        while (!(MyGame.mGame.getScreen() instanceof SpotMenuScreen) && System.currentTimeMillis() < end) phone.frames(1);
+        assertTrue(MyGame.mGame.getScreen() instanceof SpotMenuScreen);
+        assertSame(host, MyGame.mHandler);
     }
 
     @Test
