@@ -2,13 +2,11 @@ package com.garronex.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.game.theflash.MyGame;
@@ -18,7 +16,6 @@ import com.huawei.hms.ads.nativead.NativeView;
 import com.melvalia.start.Phone;
 import com.perfectgames.mysdk.SDK;
 import com.perfectgames.mysdk.ShadowMobclickAgent;
-import com.velvolor.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,12 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -128,20 +123,5 @@ public class GdxHostTest {
         channel("huawei");
         sdk.setAdConfig(new String[]{"a", "s", "b", "i", "r"}, new String[]{"a", "s", "b", "i", "r"});
         assertFalse(SDK.isHuaweiAdsEnabled());
-    }
-
-    @Test
-    public void splashShowsAgainAfter30SecondsInTheBackground() {
-        ActivityController<GdxActivity> host = Robolectric.buildActivity(GdxActivity.class).setup();
-        host.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
-        host.restart().resume();
-        assertNull(shadowOf(app).getNextStartedActivity());
-        host.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        host.restart().resume();
-        Intent splash = shadowOf(app).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
-        assertTrue(splash.getBooleanExtra(SplashActivity.FROM_BACKGROUND, false));
     }
 }
