@@ -232,9 +232,11 @@ public class CocosHostTest {
         assertTrue(host.isFinishing());
 
         MainActivity again = open("0", 12);
+        again.getSharedPreferences("spot", Context.MODE_PRIVATE).edit().putInt("current_hp", 2).commit();
         MainActivity.showPrivacy(3);
         idle();
         assertFalse("kept level cleared", again.getSharedPreferences("common", Context.MODE_PRIVATE).contains("spot_current"));
+        assertTrue("the game's own prefs too", again.getSharedPreferences("spot", Context.MODE_PRIVATE).getAll().isEmpty());
         assertTrue(again.isFinishing());
     }
 }

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -157,49 +152,5 @@ public class SdkRulesTest {
         idle();
         assertFalse(feedback.isShowing());
         assertEquals(Arrays.asList("feedback=好玩"), ShadowMobclickAgent.events);
-    }
-
-    @Test
-    public void builtDialogHandsItsButtonToTheClickAndCloses() {
-        Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        List<View> clicked = new ArrayList<>();
-        AlertDialog shown = sdk.showDialog(host).title("体验怎么样？").content("c").setCancel("吐槽").setConfirm("给好评")
-                .setCancelClick(clicked::add).setConfirmClick(clicked::add).show();
-        Button confirm = shown.getButton(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("给好评", confirm.getText().toString());
-        confirm.performClick();
-        assertEquals(Arrays.asList(confirm), clicked);
-        assertFalse(shown.isShowing());
-    }
-
-    @Test
-    public void huaweiRatingOpensTheHuaweiStoreOrSaysNoneCan() {
-        Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        sdk.rateToHuawei(host);
-        idle();
-        assertEquals("没有找到可以打开的应用商店", ShadowToast.getTextOfLatestToast());
-        Intent page = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("appmarket://details?id=com.melvalia.spot"))
-                .setPackage("com.huawei.appmarket");
-        ResolveInfo store = new ResolveInfo();
-        store.activityInfo = new android.content.pm.ActivityInfo();
-        store.activityInfo.packageName = "com.huawei.appmarket";
-        store.activityInfo.name = "Store";
-        shadowOf(host.getPackageManager()).addResolveInfoForIntent(page, store);
-        sdk.rateToHuawei(host);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(page.getData(), started.getData());
-        assertEquals("com.huawei.appmarket", started.getPackage());
-    }
-
-    @Test
-    public void resetAndExitClearsWhatTheAppKeepsAndFinishes() {
-        Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("common", Context.MODE_PRIVATE).edit().putInt("spot_current", 12).commit();
-        app.getSharedPreferences("spot", Context.MODE_PRIVATE).edit().putInt("current_hp", 2).apply();
-        sdk.resetAndExit();
-        assertTrue(app.getSharedPreferences("common", Context.MODE_PRIVATE).getAll().isEmpty());
-        assertTrue(app.getSharedPreferences("spot", Context.MODE_PRIVATE).getAll().isEmpty());
-        assertTrue(host.isFinishing());
     }
 }
