@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.nio.IntBuffer;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -57,6 +58,16 @@ public class Phone {
             graphics.onDrawFrame(null);
         }
         return this;
+    }
+
+    /** Draws frames until the condition holds (assets load on other threads); false if it still fails after that many seconds. */
+    public boolean framesUntil(BooleanSupplier condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() >= end) return false;
+            frames(1);
+        }
+        return true;
     }
 
     public Phone seconds(float seconds) {

@@ -60,10 +60,7 @@ public class GdxHostTest {
     @Test
     public void runsTheGameToItsMenu() {
         GdxActivity host = Robolectric.buildActivity(GdxActivity.class).setup().get();
-        Phone phone = new Phone(host).start();
-        long end = System.currentTimeMillis() + 15000;
-        while (!(MyGame.mGame.getScreen() instanceof SpotMenuScreen) && System.currentTimeMillis() < end) phone.frames(1);
-        assertTrue(MyGame.mGame.getScreen() instanceof SpotMenuScreen);
+        assertTrue(new Phone(host).start().framesUntil(() -> MyGame.mGame.getScreen() instanceof SpotMenuScreen, 15));
         assertSame(host, MyGame.mHandler);
     }
 

@@ -64,13 +64,8 @@ public abstract class SpotRun {
         return type.cast(screen());
     }
 
-    /** Draws frames until the condition holds; assets load on other threads. */
     void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            phone.frames(1);
-        }
+        assertTrue("timed out", phone.framesUntil(condition, 15));
     }
 
     void tap(Actor actor, float x, float y) {
