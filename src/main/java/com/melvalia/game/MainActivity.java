@@ -184,7 +184,7 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
 
     @Override
     public void showPrivacy(int isPrivacy) {
-        // A negative value opens feedback; zero and above go to the privacy page unchanged.
+        // A negative value opens feedback; zero and above go to sdk.showPrivacy unchanged.
         if (isPrivacy < 0) {
             sdk.showFeedback();
         } else {

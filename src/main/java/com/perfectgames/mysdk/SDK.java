@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.mivoria.ads.CSJSdk;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
 import com.velvolor.GDTSdk;
 import com.velvolor.HuaweiAds;
 import com.velvolor.SplashActivity;
@@ -102,6 +103,9 @@ public class SDK {
         }
         ABTest = settings.getProperty("ABTest", "0");
         commentOpen = "1".equals(settings.getProperty("comment"));
+        // No app key here: Umeng reads UMENG_APPKEY from the manifest.
+        UMConfigure.preInit(application, null, getChannel());
+        UMConfigure.init(application, null, getChannel(), UMConfigure.DEVICE_TYPE_PHONE, null);
         application.registerActivityLifecycleCallbacks(new Lifecycle());
     }
 
@@ -341,8 +345,12 @@ public class SDK {
                 .setNegativeButton(R.string.sdk_cancel, null).show());
     }
 
-    /** 0: the user agreement; any other page: the privacy policy. */
+    /** 0: the user agreement; 2: the report page; any other page: the privacy policy. */
     public void showPrivacy(int page) {
+        if (page == 2) {
+            showReport();
+            return;
+        }
         onUi(a -> new AlertDialog.Builder(a)
                 .setTitle(page == 0 ? R.string.sdk_user_agreement_title : R.string.sdk_privacy_title)
                 .setMessage(page == 0 ? R.string.sdk_user_agreement : R.string.sdk_privacy)
@@ -406,7 +414,7 @@ public class SDK {
         return new SdkDialog(activity);
     }
 
-    /** Clears every preferences file the app keeps (its own and libGDX's), then finishes its activities. */
+    /** Clears every preferences file the app keeps (its own and libGDX's), finishes its activities and ends the process. */
     public void resetAndExit() {
         File[] files = new File(context.getApplicationInfo().dataDir, "shared_prefs").listFiles();
         if (files != null) {
@@ -418,6 +426,7 @@ public class SDK {
             }
         }
         for (Activity a : new ArrayList<>(activities)) a.finish();
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     /** A two-button dialog; each click listener gets the button pressed, and the dialog closes. */
