@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.huawei.hms.ads.splash.SplashView;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,9 @@ public class AppStartTest {
     @Test
     public void spotAppSplashOpensTheGameAfterItsWait() {
         assertEquals(2, SplashActivity.SPLASH_TYPE);
+        assertTrue("Umeng set up with the manifest's key", UMConfigure.getInitStatus());
+        assertEquals("YOUR_UMENG_APPKEY", UMConfigure.sAppkey);
+        assertEquals("official", UMConfigure.sChannel);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         after(SplashActivity.SPLASH_WAIT / 2);
         assertNull(shadowOf(splash).getNextStartedActivity());

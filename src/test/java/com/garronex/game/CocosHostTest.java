@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -238,5 +239,6 @@ public class CocosHostTest {
         assertFalse("kept level cleared", again.getSharedPreferences("common", Context.MODE_PRIVATE).contains("spot_current"));
         assertTrue("the game's own prefs too", again.getSharedPreferences("spot", Context.MODE_PRIVATE).getAll().isEmpty());
         assertTrue(again.isFinishing());
+        assertTrue("the process ends", ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }

@@ -25,7 +25,9 @@ import com.perfectgames.mysdk.ShadowMobclickAgent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
@@ -98,7 +100,8 @@ public class SpotJobsTest extends SpotRun {
         phone.seconds(1.1f);
         assertNotNull(game.stage.getRoot().findActor("success_dialog"));
         assertEquals(1, SpotSettings.getCurrentLevel());
-        assertTrue(ShadowMobclickAgent.events.contains("pass_level=1"));
+        assertEquals("the host's gamePause(2) shows an interstitial", 1, ShadowLog.getLogsForTag("GDT_CSJ").stream()
+                .filter(l -> l.msg.equals("FullVideoAd show")).count());
 
         phone.tap(360, 220);
         until(() -> screen() != game);
@@ -129,6 +132,7 @@ public class SpotJobsTest extends SpotRun {
     }
 
     @Test
+    @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
     public void timeOutFailsThenMoreTimeThenRetry() {
         SpotGameScreen game = play(3);
         game.total_time = 2;
@@ -198,6 +202,7 @@ public class SpotJobsTest extends SpotRun {
     }
 
     @Test
+    @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
     public void rewardsThroughTheHost() {
         menu(2, 3, now());
         phone.tap(424, 1299).frames(2);

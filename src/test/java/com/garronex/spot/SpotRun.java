@@ -17,13 +17,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
-/** Runs MyGame as the spot app's MainActivity makes it, on the phone stand-in. */
+/** Runs MyGame as the spot app's MainActivity makes it, on the phone stand-in, with the real Umeng. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public abstract class SpotRun {
     MainActivity activity;
     Phone phone;

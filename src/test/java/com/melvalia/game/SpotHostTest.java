@@ -111,7 +111,8 @@ public class SpotHostTest {
         host.showPrivacy(1);
         assertEquals(privacy, message());
         host.showPrivacy(2);
-        assertEquals("the spot host passes 2 on", privacy, message());
+        assertEquals("the report button's page", host.getString(com.perfectgames.mysdk.R.string.sdk_report_title),
+                shadowOf(dialog()).getTitle().toString());
         host.showPrivacy(-1);
         assertTrue(shadowOf(dialog()).getView() instanceof EditText);
 
