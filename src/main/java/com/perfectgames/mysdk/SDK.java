@@ -104,8 +104,9 @@ public class SDK {
         ABTest = settings.getProperty("ABTest", "0");
         commentOpen = "1".equals(settings.getProperty("comment"));
         // No app key here: Umeng reads UMENG_APPKEY from the manifest.
-        UMConfigure.preInit(application, null, getChannel());
-        UMConfigure.init(application, null, getChannel(), UMConfigure.DEVICE_TYPE_PHONE, null);
+        String channel = getChannel();
+        UMConfigure.preInit(application, null, channel);
+        UMConfigure.init(application, null, channel, UMConfigure.DEVICE_TYPE_PHONE, null);
         application.registerActivityLifecycleCallbacks(new Lifecycle());
     }
 

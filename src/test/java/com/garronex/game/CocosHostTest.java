@@ -75,7 +75,7 @@ public class CocosHostTest {
                 .filter(d -> GUIDE.equals(shadowOf((AlertDialog) d).getTitle().toString())).count();
     }
 
-    static long interstitialsShown() {
+    public static long interstitialsShown() {
         return ShadowLog.getLogsForTag("GDT_CSJ").stream().filter(l -> l.msg.equals("FullVideoAd show")).count();
     }
 

@@ -17,6 +17,7 @@ import com.game.theflash.CircleProgressBar;
 import com.game.theflash.TImage;
 import com.game.theflash.CommonSettings;
 import com.game.theflash.MyGame;
+import com.garronex.game.CocosHostTest;
 import com.melvalia.game.MainActivity;
 import com.melvalia.start.Phone;
 import com.perfectgames.mysdk.R;
@@ -27,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
@@ -100,8 +100,7 @@ public class SpotJobsTest extends SpotRun {
         phone.seconds(1.1f);
         assertNotNull(game.stage.getRoot().findActor("success_dialog"));
         assertEquals(1, SpotSettings.getCurrentLevel());
-        assertEquals("the host's gamePause(2) shows an interstitial", 1, ShadowLog.getLogsForTag("GDT_CSJ").stream()
-                .filter(l -> l.msg.equals("FullVideoAd show")).count());
+        assertEquals("the host's gamePause(2) shows an interstitial", 1, CocosHostTest.interstitialsShown());
 
         phone.tap(360, 220);
         until(() -> screen() != game);
