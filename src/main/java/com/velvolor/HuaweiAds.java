@@ -67,6 +67,7 @@ public class HuaweiAds {
     String interId;
     boolean removeBanner = false;
     InterstitialAd mInterstitialAd;
+    NativeAd nativeBannerAd;
     public HuaweiAds(Activity ac,RelativeLayout bannerContainer) {
         this.mActivity = ac;
         mBannerContainer = bannerContainer;
@@ -100,10 +101,16 @@ public class HuaweiAds {
         if (!SDK.isHuaweiAdsEnabled()) return;
         mActivity.runOnUiThread(() -> {
             // First tick after 1000 ms, then every 30000 ms. run() executes on the Timer's thread,
-            // and every condition is re-read on each tick.
-            new Timer().schedule(new TimerTask() {
+            // and every condition is re-read on each tick; the first tick after the activity is
+            // destroyed ends the Timer.
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    if (mActivity.isDestroyed()) {
+                        timer.cancel();
+                        return;
+                    }
                     if (!SDK.isHuaweiAdsEnabled()) return;
                     log("nativeBanner isPause=>" + SDK.getInstance().isPause);
                     if (SDK.getInstance().isPause == true) {
@@ -423,8 +430,10 @@ public class HuaweiAds {
                             .inflate(getNativeBannerLayout(), null);
                         initNativeAdView(ad, adView, true);
 
-                        // Only one native banner is shown at a time. A dislike removes just this
-                        // view.
+                        // Only one native banner is shown at a time, and the one it replaces is
+                        // destroyed. A dislike removes just this view.
+                        if (nativeBannerAd != null) nativeBannerAd.destroy();
+                        nativeBannerAd = ad;
                         mBannerContainer.removeAllViews();
                         mBannerContainer.addView(adView, nativeParams);
 

@@ -77,6 +77,8 @@ public class MyGame extends Game{
             SpotAssets.getAll();
 
             setScreen(new SpotMenuScreen());
+            stage.dispose();
+            if (loading != null) loading.dispose();
         }else if(!loadingReady &&  SpotAssets.isLoadingAtlasReady()){
             loadingReady = true;
 

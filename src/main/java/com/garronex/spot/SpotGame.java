@@ -95,7 +95,8 @@ public class SpotGame implements Screen {
 
     @Override
     public void dispose() {
-        loading.dispose();
+        // loading stays null when every asset finished before the background block ran.
+        if (loading != null) loading.dispose();
         stage.dispose();
     }
 

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
 import com.game.theflash.CheckButton;
 import com.game.theflash.CommonSettings;
 import com.game.theflash.CommonUtils;
@@ -25,6 +26,7 @@ public class SpotMenuScreen implements Screen, IVideoCallback {
   ImageFont hpCount;
   MyStage stage;
   float timeProgress = 1;
+  Array<Texture> textures = new Array<>();
 
   /**
    * These classes mirror data.json, which Json reads in SpotGame and saveFile writes back to
@@ -181,6 +183,7 @@ public class SpotMenuScreen implements Screen, IVideoCallback {
    */
   TImage getImage(String name) {
     Texture texture = new Texture("spot/" + name);
+    textures.add(texture);
     texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
     return new TImage(texture);
   }
@@ -229,6 +232,7 @@ public class SpotMenuScreen implements Screen, IVideoCallback {
   public void dispose() {
 
     stage.dispose();
+    for (Texture texture : textures) texture.dispose();
   }
 
 }

@@ -38,8 +38,7 @@ public class Download {
 	
 	public Download(Activity activity) {
 		this.activity=activity;
-		try {
-			InputStream input=activity.getAssets().open("download.txt");
+		try(InputStream input=activity.getAssets().open("download.txt")) {
 			DocumentBuilderFactory factory=DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder=factory.newDocumentBuilder();
 			Document doc=builder.parse(input);
@@ -85,7 +84,7 @@ public class Download {
 		return null;
 	}
 	
-	public void startDownload()
+	public synchronized void startDownload()
 	{
 		// A new batch starts only after every thread of the current batch has reported back. The
 		// first call passes because both counts start at 0. With 25 bundles the batches are 10, 10
@@ -126,14 +125,14 @@ public class Download {
 					byte buf[]=new byte[1024];
 					int len;
 					// Mode 0 is private and overwrites any earlier zip with the same name.
-					FileOutputStream fos=activity.openFileOutput(dirname+".zip", 0);
-					while((len=input.read(buf))!=-1)
+					try(input;FileOutputStream fos=activity.openFileOutput(dirname+".zip", 0))
 					{
-						fos.write(buf,0,len);
+						while((len=input.read(buf))!=-1)
+						{
+							fos.write(buf,0,len);
+						}
+						fos.flush();
 					}
-					fos.flush();
-					fos.close();
-					input.close();
 					
 					//读取完毕，将目前这个文件解压
 					File localFile=activity.getFileStreamPath(dirname+".zip");

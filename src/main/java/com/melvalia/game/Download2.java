@@ -61,7 +61,7 @@ public class Download2 {
 		return null;
 	}
 	
-	public void startDownload()
+	public synchronized void startDownload()
 	{
 		if(finish_count==target)
 		{
@@ -106,14 +106,14 @@ public class Download2 {
 					{
 						byte buf[]=new byte[1024];
 						int len;
-						final FileOutputStream fos=activity.openFileOutput(dirname+".zip", 0);
-						while((len=input.read(buf))!=-1)
+						try(input;FileOutputStream fos=activity.openFileOutput(dirname+".zip", 0))
 						{
-							fos.write(buf,0,len);
+							while((len=input.read(buf))!=-1)
+							{
+								fos.write(buf,0,len);
+							}
+							fos.flush();
 						}
-						fos.flush();
-						fos.close();
-						input.close();
 						
 						//读取完毕，将目前这个文件解压
 						File localFile=activity.getFileStreamPath(dirname+".zip");

@@ -48,7 +48,7 @@ public class Download3 {
 	 * Only the first call, with both counts at 0, or the last worker to finish a batch starts the
 	 * next EVERY_COUNT items.
 	 */
-	public void startDownload()
+	public synchronized void startDownload()
 	{
 		if(finish_count==target)
 		{
@@ -91,14 +91,14 @@ public class Download3 {
 					{
 						byte buf[]=new byte[1024];
 						int len;
-						final FileOutputStream fos=activity.openFileOutput(dirname+".zip", 0);
-						while((len=input.read(buf))!=-1)
+						try(input;FileOutputStream fos=activity.openFileOutput(dirname+".zip", 0))
 						{
-							fos.write(buf,0,len);
+							while((len=input.read(buf))!=-1)
+							{
+								fos.write(buf,0,len);
+							}
+							fos.flush();
 						}
-						fos.flush();
-						fos.close();
-						input.close();
 						
 						//读取完毕，将目前这个文件解压
 						File localFile=activity.getFileStreamPath(dirname+".zip");

@@ -562,8 +562,6 @@ public class CSJSdk {
     mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
       @Override
       public void onError(int i, String s) {
-        fullLoading = false;
-        isFullAdReady = false;
         showMsg("fullAd load error : " + i + ", " + s);
       }
 

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -108,6 +109,19 @@ public class GdxHostTest {
         assertTrue(host.layout.getChildAt(0) instanceof NativeView);
         host.layout.findViewById(com.perfectgames.mysdk.R.id.btn_close).performClick();
         assertEquals(0, host.layout.getChildCount());
+    }
+
+    @Test
+    public void nativeBannerTimerEndsWithItsActivity() throws InterruptedException {
+        ActivityController<GdxActivity> first = Robolectric.buildActivity(GdxActivity.class).setup();
+        first.get().initAd();
+        idle();
+        first.pause().stop().destroy();
+        // The next activity resumes, so the SDK is no longer paused when the first tick comes.
+        Robolectric.buildActivity(GdxActivity.class).setup();
+        Thread.sleep(2000);
+        idle();
+        assertEquals(0, first.get().layout.getChildCount());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -231,6 +232,12 @@ public class SpotJobsTest extends SpotRun {
         SpotMenuScreen.Data saved = new Json().fromJson(SpotMenuScreen.Data.class, Gdx.files.local("spot/info.json"));
         assertEquals(100, saved.images.image.length);
         assertEquals(SpotAssets.allImage.images.image[99].point[4].x, saved.images.image[99].point[4].x);
+
+        // Every asset is in before the loading screen's first frame: it still hands over.
+        Screen level1 = screen();
+        MyGame.mGame.setScreen(new SpotGame());
+        SpotAssets.assetManager.finishLoading();
+        until(() -> screen() instanceof SpotGameScreen && screen() != level1);
     }
 
     /** A point of the upper picture inside no spot. */
