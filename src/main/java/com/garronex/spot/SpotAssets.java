@@ -37,7 +37,7 @@ public class SpotAssets {
      * Base names of the files under SOUND_PATH. "bgm" is loaded as Music and skipped by both Sound
      * loops. The rest become Sounds keyed by these names.
      */
-    static String[] orignName = {"bgm", "click", "fail", "right", "success",
+    static String[] soundNames = {"bgm", "click", "fail", "right", "success",
             "wrong", "reward"};
     public static SpotMenuScreen.Data allImage;
     static HashMap<String, Texture> allTextures = new HashMap<String, Texture>();
@@ -55,12 +55,12 @@ public class SpotAssets {
 
     public static void saveFile() {
         FileHandle save = Gdx.files.local(SpotAssets.PRE_FIX + "info.json");
-        Json json1 = new Json();
-        json1.setOutputType(JsonWriter.OutputType.json);
+        Json json = new Json();
+        json.setOutputType(JsonWriter.OutputType.json);
         // Nothing is written while allImage is null. Otherwise info.json is replaced, not
         // appended.
         if (allImage != null)
-            save.writeString(json1.prettyPrint(json1.toJson(allImage)), false);
+            save.writeString(json.prettyPrint(json.toJson(allImage)), false);
     }
 
     public static void loadMusic() {
@@ -69,10 +69,10 @@ public class SpotAssets {
     }
 
     public static void loadSounds() {
-        for (int i = 0; i < orignName.length; i++) {
-            if (orignName[i].equals("bgm"))
+        for (int i = 0; i < soundNames.length; i++) {
+            if (soundNames[i].equals("bgm"))
                 continue;
-            assetManager.load(SOUND_PATH + orignName[i] + ".mp3", Sound.class);
+            assetManager.load(SOUND_PATH + soundNames[i] + ".mp3", Sound.class);
         }
 
     }
@@ -99,17 +99,17 @@ public class SpotAssets {
     public static boolean isLoadingAtlasReady() {
         // Only the two background images are checked, so the loading screen can appear before the
         // atlas and sounds finish.
-        return true && assetManager.isLoaded(PRE_FIX + "bg/menu_bg.png")
+        return assetManager.isLoaded(PRE_FIX + "bg/menu_bg.png")
                 && assetManager.isLoaded(PRE_FIX + "bg/title2.png");
     }
 
     static void getAllSounds() { // 获取已加载的声音
-        for (int i = 0; i < orignName.length; i++) {
-            if (orignName[i].equals("bgm"))
+        for (int i = 0; i < soundNames.length; i++) {
+            if (soundNames[i].equals("bgm"))
                 continue;
             allsounds.put(
-                    orignName[i],
-                    assetManager.get(SOUND_PATH + orignName[i] + ".mp3",
+                    soundNames[i],
+                    assetManager.get(SOUND_PATH + soundNames[i] + ".mp3",
                             Sound.class));
         }
         sound_btnDown = getSound("click");
@@ -154,7 +154,7 @@ public class SpotAssets {
         // Music and sounds are fetched only once, until dispose sets music_bgmain back to null.
         if (music_bgmain != null)
             return;
-        music_bgmain = (Music) assetManager.get(SOUND_PATH + "bgm.mp3");
+        music_bgmain = assetManager.get(SOUND_PATH + "bgm.mp3");
         getAllSounds();
     }
 

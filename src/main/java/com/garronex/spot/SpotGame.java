@@ -32,7 +32,7 @@ public class SpotGame implements Screen {
         Preferences prefs = Gdx.app.getPreferences("spot");
         // A stored level is applied only when above 3. Otherwise SpotSettings keeps its own
         // current level.
-        int currentLevel = prefs.getInteger("current_level", 0);
+        int currentLevel = prefs.getInteger(SpotSettings.CURRENT_LEVEL, 0);
         if (currentLevel > 3) {
             SpotSettings.setCurrentLevel(currentLevel);
         }
@@ -43,7 +43,7 @@ public class SpotGame implements Screen {
 
     }
 
-    public static String getAfterFix() {
+    public static String getSuffix() {
         // Suffix for asset names: empty while ads are on, "_kk" otherwise.
         return mHandler.isAdOpen() ? "" : "_kk";
     }

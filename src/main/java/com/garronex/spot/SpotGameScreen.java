@@ -51,7 +51,7 @@ public class SpotGameScreen implements Screen, IVideoCallback {
     NinePatch ninePatch;
     float scale;
     //缩放因子
-    private float zoom = 2;
+    private float max_zoom = 2;
     /**
      * Old levels keep 1; new levels replace it with the fit scale.
      */
@@ -115,7 +115,7 @@ public class SpotGameScreen implements Screen, IVideoCallback {
             } else {
                 pic_prefix = "000" + picId;
             }
-            diffNames = ((String) LevelData.getData5().get(picId)).split(",");
+            diffNames = LevelData.getData5().get(picId).split(",");
             System.out.println("pic_prefix:" + pic_prefix);
         } else {
             isNewLevel = false;
@@ -180,7 +180,7 @@ public class SpotGameScreen implements Screen, IVideoCallback {
         levelTex.setText("" + level).addTo(stage.getRoot());
         //时间
         timeFont = new ImageFont(getRegion("num_game_time"), 11).pos(SpotGame.mHandler.isAdOpen() ? 287 : 365, 1311, Align.center);
-        timeFont.setText("" + SpotSettings.intToTime(total_time)).addTo(stage.getRoot()).
+        timeFont.setText(SpotSettings.intToTime(total_time)).addTo(stage.getRoot()).
                 addAction(Actions.forever(Actions.delay(1, new Action() {
                     @Override
                     public boolean act(float v) {
@@ -256,7 +256,7 @@ public class SpotGameScreen implements Screen, IVideoCallback {
 
             @Override
             public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                // The pinch scale is relative to the scale at touch-down, and scrolled2 clamps the
+                // The pinch scale is relative to the scale at touch-down, and zoomTo clamps the
                 // result.
                 prefScale = upContainer.getScaleX();
             }
@@ -264,7 +264,7 @@ public class SpotGameScreen implements Screen, IVideoCallback {
             @Override
             public void zoom(InputEvent event, float initialDistance, float distance) {
                 float scale = prefScale * distance / initialDistance;
-                scrolled2(scale);
+                zoomTo(scale);
             }
 
             @Override
@@ -283,39 +283,6 @@ public class SpotGameScreen implements Screen, IVideoCallback {
         textureUp.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         textureDown.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        new InputListener() {
-            @Override
-            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if (isFinish) {
-                    return true;
-                }
-                //提示倒计时重置
-                if (level == HINT_LEVEL) {
-                    hint_time = 5;
-                }
-                hideHint();
-                boolean isRight = false;
-                for (int i = 0; i < TARGET_SPOT; i++) {
-                    if (rectangles[i].contains(x, y)) {
-                        if (matched[i] == 0) {
-                            ParticleEffect particle = new ParticleEffect();
-                            particle.load(Gdx.files.internal("spot/pop_star.p"), SpotAssets.mainAtlas);
-                            particle.setPosition(x, y);
-                            ((MyGroup) event.getTarget().getParent()).addParticle(particle);
-                            particle.start();
-                            onRight(i);
-                            isRight = true;
-                            break;
-                        }
-                        isRight = true;
-                    }
-                }
-                if (!isRight) {
-                    onError(x, y);
-                }
-                return true;
-            }
-        };
         // Fits the texture width to 720. Old images size the actor by this factor; new images keep
         // native size and scale the container instead. upX and upY are the displayed size in both
         // cases and become the panel size.
@@ -371,8 +338,8 @@ public class SpotGameScreen implements Screen, IVideoCallback {
                 int point_y = Integer.parseInt(temp.substring(end_index + 1));
                 // Spot coordinates are scaled by 675/1602 and rounded. Example: 801 gives 337.5,
                 // which rounds to 338.
-                int x = Math.round((float) point_x * 675f / 1602f);
-                int y = Math.round((float) point_y * 675f / 1602f);
+                int x = Math.round(point_x * 675f / 1602f);
+                int y = Math.round(point_y * 675f / 1602f);
                 // Image y runs downward while stage y runs upward, so the overlay's bottom edge is
                 // the image height minus y minus the overlay height. Example: height 1000, y 200
                 // and overlay height 50 give 750.
@@ -393,14 +360,13 @@ public class SpotGameScreen implements Screen, IVideoCallback {
             // New images are shown at native size and fitted by scaling the container, so the fit
             // scale becomes the zoom-out limit and is applied at once.
             min_zoom = scale;
-            scrolled2(scale);
+            zoomTo(scale);
         } else {
-            float jpg_scale = scale * 1;
             for (int i = 0; i < TARGET_SPOT; i++) {
-                rectangles[i] = new Rectangle(singleImage.point[i].x * jpg_scale,
-                        singleImage.point[i].y * jpg_scale,
-                        singleImage.point[i].w * jpg_scale,
-                        singleImage.point[i].h * jpg_scale);
+                rectangles[i] = new Rectangle(singleImage.point[i].x * scale,
+                        singleImage.point[i].y * scale,
+                        singleImage.point[i].w * scale,
+                        singleImage.point[i].h * scale);
                 // Old level points are centres. Subtracting half the size gives the bottom-left
                 // corner. Example: (100, 200) with size 40 by 60 at scale 1 becomes a rectangle at
                 // (80, 170).
@@ -437,7 +403,7 @@ public class SpotGameScreen implements Screen, IVideoCallback {
     }
 
     void updateTimeLabel() {
-        timeFont.setText("" + SpotSettings.intToTime(total_time));
+        timeFont.setText(SpotSettings.intToTime(total_time));
     }
 
     /**
@@ -495,7 +461,7 @@ public class SpotGameScreen implements Screen, IVideoCallback {
      * both pictures.
      */
     private void showHint() {
-        scrolled2(min_zoom);
+        zoomTo(min_zoom);
         int unmateched = -1;
         for (int i = 0; i < matched.length; i++) {
             if (matched[i] == 0) {
@@ -596,7 +562,7 @@ public class SpotGameScreen implements Screen, IVideoCallback {
         SpotAssets.playSound("success");
         // Level 600 is stored as 0. The next-level button passes level + 1, which the constructor
         // wraps, so 601 becomes 1.
-        SpotSettings.setCurrentLevel((level) % 600);
+        SpotSettings.setCurrentLevel(level % 600);
         Group successGroup = new Group();
         successGroup.setName("success_dialog");
         new TImage(whitePoint).size(720, 1350).add(successGroup);
@@ -846,7 +812,7 @@ public class SpotGameScreen implements Screen, IVideoCallback {
 
     /**
      * Mouse wheel zoom in 0.1 steps. A positive amount zooms out. The result is clamped to the
-     * range from min_zoom to zoom.
+     * range from min_zoom to max_zoom.
      */
     public void scrolled(float amountY) {
         if (amountY > 0) {
@@ -859,27 +825,27 @@ public class SpotGameScreen implements Screen, IVideoCallback {
         } else {
             upContainer.scaleBy(0.1f);
             downContainer.scaleBy(0.1f);
-            if (upContainer.getScaleX() > zoom) {
-                upContainer.setScale(zoom);
-                downContainer.setScale(zoom);
+            if (upContainer.getScaleX() > max_zoom) {
+                upContainer.setScale(max_zoom);
+                downContainer.setScale(max_zoom);
             }
         }
         limitPoint(upContainer, downContainer);
     }
 
     /**
-     * Sets an absolute scale rather than a step, clamped to the range from min_zoom to zoom.
+     * Sets an absolute scale rather than a step, clamped to the range from min_zoom to max_zoom.
      */
-    public void scrolled2(float amountY) {
-        if (amountY > zoom) {
-            upContainer.setScale(zoom);
-            downContainer.setScale(zoom);
-        } else if (amountY < min_zoom) {
+    public void zoomTo(float zoom) {
+        if (zoom > max_zoom) {
+            upContainer.setScale(max_zoom);
+            downContainer.setScale(max_zoom);
+        } else if (zoom < min_zoom) {
             upContainer.setScale(min_zoom);
             downContainer.setScale(min_zoom);
         } else {
-            upContainer.setScale(amountY);
-            downContainer.setScale(amountY);
+            upContainer.setScale(zoom);
+            downContainer.setScale(zoom);
         }
         limitPoint(upContainer, downContainer);
     }
@@ -1003,7 +969,7 @@ public class SpotGameScreen implements Screen, IVideoCallback {
             if (x < 0 || x >= this.getWidth() || y < 0 || y >= this.getHeight()) {
                 return null;
             }
-            final Actor[] children = (Actor[]) this.getChildren().items;
+            final Actor[] children = this.getChildren().items;
             for (int i = this.getChildren().size - 1; i >= 0; i--) {
                 Actor child = children[i];
                 child.parentToLocalCoordinates(this.tmp.set(x, y));

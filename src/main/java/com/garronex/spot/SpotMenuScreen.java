@@ -1,6 +1,7 @@
 package com.garronex.spot;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
@@ -114,9 +115,9 @@ public class SpotMenuScreen implements Screen, IVideoCallback {
     btnSound.setPosition(608, 1256);
     CommonUtils.initMusicBtn(btnSound, SpotAssets.music_bgmain);
 
-    // 4：返回键
+    // 返回键
     stage.setMyKeyAction(keyCode -> {
-      if (keyCode == 4) {
+      if (keyCode == Input.Keys.BACK) {
         MyGame.mHandler.esc();
       }
     });
@@ -147,7 +148,7 @@ public class SpotMenuScreen implements Screen, IVideoCallback {
     }).visiable(MyGame.mHandler.isAdOpen());
 
     // Defaults to 5 hearts and a zero timestamp on first run.
-    SpotSettings.x_HP = CommonSettings.prefs.getInteger(SpotSettings.CURRENT_HP, 5);
+    SpotSettings.x_HP = CommonSettings.prefs.getInteger(SpotSettings.CURRENT_HP, SpotSettings.MAX_HP);
     SpotSettings.x_HP_second = CommonSettings.prefs.getLong(SpotSettings.HP_SECOND, 0);
     hpCount = new ImageFont(getRegion("num_heart"), 10).setText(SpotSettings.x_HP + "").pos(274,
         1283).addTo(group);
