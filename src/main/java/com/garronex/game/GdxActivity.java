@@ -49,20 +49,20 @@ public class GdxActivity extends AndroidApplication implements IActivityRequestH
     @Override
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-		RelativeLayout layout = new RelativeLayout(this);
-		setContentView(layout);
+		RelativeLayout rootLayout = new RelativeLayout(this);
+		setContentView(rootLayout);
 
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         config.useImmersiveMode = true;
         config.hideStatusBar = false;
 
-        layout.addView(initializeForView(new MyGame(this), config));
+        rootLayout.addView(initializeForView(new MyGame(this), config));
 
 		this.layout=new RelativeLayout(this);
 		RelativeLayout.LayoutParams bannerLayoutParams =  new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 
-		layout.addView(this.layout,bannerLayoutParams);
+		rootLayout.addView(this.layout,bannerLayoutParams);
 		sdk = SDK.getInstance();
 
 		//判断老用户
@@ -138,7 +138,7 @@ public class GdxActivity extends AndroidApplication implements IActivityRequestH
 
 		switch (catg) {
 			case 1:
-				sdk.onEvent(game_name+"pause",""+value);
+				sdk.onEvent(game_name+"pause",value);
 					// The first pause only counts. Later pauses try an interstitial and reset the
 					// count only if one was shown, so a failed show retries on the next pause. For
 					// example, 0 becomes 1 with no ad, then the next pause shows an ad and resets
@@ -154,7 +154,7 @@ public class GdxActivity extends AndroidApplication implements IActivityRequestH
 						pause_count++;
 				break;
 			case 2:
-				sdk.onEvent(game_name+"pass_level",""+value);
+				sdk.onEvent(game_name+"pass_level",value);
                 if(pass_count>=0) {
 					if(sdk.getChannel().equals("huawei"))
 					{
@@ -174,7 +174,7 @@ public class GdxActivity extends AndroidApplication implements IActivityRequestH
 					pass_count++;
 				break;
 			case 3:
-				sdk.onEvent(game_name+"fail_level",""+value);
+				sdk.onEvent(game_name+"fail_level",value);
 
 				if(fail_count>=0) {
 					if(sdk.getChannel().equals("huawei"))
@@ -195,7 +195,7 @@ public class GdxActivity extends AndroidApplication implements IActivityRequestH
 					fail_count++;
 				break;
 			case 4:
-				sdk.onEvent("use_hint",""+value);
+				sdk.onEvent("use_hint",value);
 				break;
 
 			case 5:
@@ -330,11 +330,11 @@ public class GdxActivity extends AndroidApplication implements IActivityRequestH
 	}
 
 	@Override
-	public boolean playVideoAd(IVideoCallback interstitial, int type) {
+	public boolean playVideoAd(IVideoCallback videoCallback, int type) {
 
 		boolean res=false;
 		video_type=type;
-		callback=interstitial;
+		callback=videoCallback;
 		if(sdk.showRewardAd()) {
             res=true;
 			sdk.onEvent("watch_video",""+video_type);

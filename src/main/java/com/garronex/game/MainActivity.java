@@ -188,10 +188,10 @@ public class MainActivity extends AppActivity {
      * Pause and pass reset their counter only when showFullAd reports an ad was shown, so a failed
      * attempt is retried on the next event. Fail resets regardless of the result.
      */
-    public static void gamePause(int i, String type) {
-        switch (i) {
+    public static void gamePause(int mode, String type) {
+        switch (mode) {
             case GAME_PAUSE:
-                sdk.onEvent("game_pause", "" + type);
+                sdk.onEvent("game_pause", type);
                 if (pause_count >= COUNT_2) {
                     if (showFullAd()) {
                         pause_count = 0;
@@ -201,7 +201,7 @@ public class MainActivity extends AppActivity {
                 }
                 break;
             case GAME_PASS:
-                sdk.onEvent("game_pass", "" + type);
+                sdk.onEvent("game_pass", type);
                 if (pass_count >= COUNT_2) {
                     if (showFullAd()) {
                         pass_count = 0;
@@ -211,7 +211,7 @@ public class MainActivity extends AppActivity {
                 }
                 break;
             case GAME_FAIL:
-                sdk.onEvent("game_fail", "" + type);
+                sdk.onEvent("game_fail", type);
                 if (fail_count >= COUNT_2) {
                     showFullAd();
                     fail_count = 0;
@@ -390,7 +390,7 @@ public class MainActivity extends AppActivity {
     public static void initAd() {
         sdk.initAd();
         sdk.setVideoCallback(() -> {
-            sdk.onEvent("reward_type", "" + videoType);
+            sdk.onEvent("reward_type", videoType);
             videoCallback();
         });
         if (!isAdOpen) {

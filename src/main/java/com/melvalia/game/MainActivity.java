@@ -53,7 +53,7 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
         Integer.parseInt(current);
         switch (mode) {
             case 1: // pause
-                MobclickAgent.onEvent(this, key + "pause", current + "");
+                MobclickAgent.onEvent(this, key + "pause", current);
                 // An interstitial is tried on every second pause. The counter resets only when
                 // showFullAd reports a show, so a failed show is retried at the next pause.
                 if (pause_count < 1) {
@@ -63,7 +63,7 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
                 }
                 break;
             case 2: // win
-                MobclickAgent.onEvent(this, key + "pass_level", current + "");
+                MobclickAgent.onEvent(this, key + "pass_level", current);
                 if (pass_count < 0) {
                     pass_count ++;
                 } else {
@@ -71,7 +71,7 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
                 }
                 break;
             case 3: // lose
-                MobclickAgent.onEvent(this, key + "fail_level", current + "");
+                MobclickAgent.onEvent(this, key + "fail_level", current);
                 if (fail_count < 0) {
                     fail_count ++;
                 } else {
@@ -79,7 +79,7 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
                 }
                 break;
             case 4: // hint
-                MobclickAgent.onEvent(this, "use_hint", current + "");
+                MobclickAgent.onEvent(this, "use_hint", current);
                 break;
             case 5: // mode
                 MobclickAgent.onEvent(this, "game_mode", level);
@@ -183,12 +183,12 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
     }
 
     @Override
-    public void showPrivacy(int isPrivacy) {
+    public void showPrivacy(int page) {
         // A negative value opens feedback; zero and above go to sdk.showPrivacy unchanged.
-        if (isPrivacy < 0) {
+        if (page < 0) {
             sdk.showFeedback();
         } else {
-            sdk.showPrivacy(isPrivacy);
+            sdk.showPrivacy(page);
         }
 
     }
@@ -308,21 +308,18 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
 
         // Ad
 
-        RelativeLayout layout1 = new RelativeLayout(this);
+        RelativeLayout rootLayout = new RelativeLayout(this);
 
-        this.setContentView(layout1);
-
-        View v;
+        this.setContentView(rootLayout);
 
         // The game view is added first and the ad layout after it, so the full-screen ad layer
         // draws on top of the game.
-        v = initializeForView(new MyGame(this));
-        layout1.addView(v);
+        rootLayout.addView(initializeForView(new MyGame(this)));
 
         this.layout = new RelativeLayout(this);
         RelativeLayout.LayoutParams adlayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        layout1.addView(layout, adlayout);
+        rootLayout.addView(layout, adlayout);
 
         // The SDK is given the overlay layout assigned just above, and the handler later toggles
         // the same layout.
