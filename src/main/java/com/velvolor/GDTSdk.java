@@ -189,10 +189,9 @@ public class GDTSdk implements RewardVideoADListener {
         Point mPoint = new Point();
         Display display = mContext.getWindowManager().getDefaultDisplay();
         display.getSize(mPoint);
-        int height = bannerHeight;
         RelativeLayout.LayoutParams params;
         if(isBannerHorizontal){
-            params = new RelativeLayout.LayoutParams((int) (height*6.4f),height);
+            params = new RelativeLayout.LayoutParams((int) (bannerHeight*6.4f),bannerHeight);
         }else{
             params = new RelativeLayout.LayoutParams(mPoint.x, (int)(mPoint.x/6.4f));
         }
@@ -204,7 +203,7 @@ public class GDTSdk implements RewardVideoADListener {
         }
         // The view is created every time, but it is only attached and loaded when ads are valid
         // and the banner is not limited.
-        if (((SDK.getInstance().isAdValid()) && (!SDK.getInstance().isBannerLimit(false)))) {
+        if (SDK.getInstance().isAdValid() && !SDK.getInstance().isBannerLimit(false)) {
             this.mBannerContainer.addView(mBannerView, params);
             mBannerView.loadAD();
         }

@@ -21,7 +21,6 @@ import com.huawei.hms.ads.InterstitialAd;
 import com.huawei.hms.ads.VideoConfiguration;
 import com.huawei.hms.ads.banner.BannerView;
 import com.huawei.hms.ads.nativead.DislikeAdListener;
-import com.huawei.hms.ads.nativead.MediaView;
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.huawei.hms.ads.nativead.NativeAdConfiguration;
 import com.huawei.hms.ads.nativead.NativeAdLoader;
@@ -37,8 +36,6 @@ import com.perfectgames.mysdk.R;
 import com.perfectgames.mysdk.SDK;
 import com.perfectgames.mysdk.Util;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -113,7 +110,7 @@ public class HuaweiAds {
                     }
                     if (!SDK.isHuaweiAdsEnabled()) return;
                     log("nativeBanner isPause=>" + SDK.getInstance().isPause);
-                    if (SDK.getInstance().isPause == true) {
+                    if (SDK.getInstance().isPause) {
                         return;
                     }
                     // A new native banner is requested only while ads are open, the user has not
@@ -460,8 +457,6 @@ public class HuaweiAds {
             }
         }).setNativeAdOptions(adConfiguration).build();
 
-        List<Integer> adTypes = new ArrayList<>();
-        adTypes.add(901);
         loader.loadAd(new AdParam.Builder().build());
 
     }
@@ -477,7 +472,7 @@ public class HuaweiAds {
         ((TextView) adView.getTitleView()).setText(nativeAd.getTitle());
 
         // 确定图片控件
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         // 注册广告标识控件
@@ -554,8 +549,8 @@ public class HuaweiAds {
 
         // 展示应用信息要素：开发者、版本、隐私协议、权限、详情
 
-        TextView developer = (TextView) view.findViewById(R.id.ad_app_developer);
-        TextView version = (TextView) view.findViewById(R.id.ad_app_version);
+        TextView developer = view.findViewById(R.id.ad_app_developer);
+        TextView version = view.findViewById(R.id.ad_app_version);
 
         developer.setText(nativeAd.getAppInfo().getDeveloperName());
 
@@ -566,9 +561,9 @@ public class HuaweiAds {
         }
 
         version.setText("版本:" + nativeAd.getAppInfo().getVersionName());
-        TextView privacy = (TextView) view.findViewById(R.id.ad_privacy);
-        TextView permission = (TextView) view.findViewById(R.id.ad_permission);
-        TextView appDetail = (TextView) view.findViewById(R.id.ad_detail);
+        TextView privacy = view.findViewById(R.id.ad_privacy);
+        TextView permission = view.findViewById(R.id.ad_permission);
+        TextView appDetail = view.findViewById(R.id.ad_detail);
 
         permission.setOnClickListener(v -> nativeAd.getAppInfo().showPermissionPage(context));
         privacy.setOnClickListener(v -> {

@@ -77,7 +77,7 @@ public class CSJSdk {
   String fullId;
   String interId;
 
-  public CSJSdk(Activity context, RelativeLayout container, String roleInfo) {
+  public CSJSdk(Activity context, RelativeLayout container, String appName) {
     mContext = context;
     mBannerContainer = container;
 
@@ -90,11 +90,11 @@ public class CSJSdk {
     mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
   }
 
-  public static void initSdk(String roleInfo) {
-    initSdk(roleInfo, null);
+  public static void initSdk(String appName) {
+    initSdk(appName, null);
   }
 
-  public static void initSdk(String roleInfo, Consumer<Boolean> callback) {
+  public static void initSdk(String appName, Consumer<Boolean> callback) {
     // All init state is read and written only inside tasks posted to this main-looper handler, so
     // initCallbacks, firstInit and hasInited never need locking.
     initHandler.post(() -> {
@@ -117,8 +117,7 @@ public class CSJSdk {
 
       firstInit = false;
 
-      // roleInfo is passed through as the app name in the SDK config.
-      TTAdConfig config = buildConfig(Config.CSJ_APP_ID, roleInfo);
+      TTAdConfig config = buildConfig(Config.CSJ_APP_ID, appName);
       if (!TTAdSdk.init(SDK.getInstance().context, config)) {
         CSJSdk.finishInit(false);
         return;
@@ -148,9 +147,9 @@ public class CSJSdk {
     firstInit = !hasInited;
     // The list is copied and cleared before any callback runs, so a callback that registers again
     // lands in the next round instead of this one.
-    List<Consumer<Boolean>> callStacks = new ArrayList<>(initCallbacks);
+    List<Consumer<Boolean>> callbacks = new ArrayList<>(initCallbacks);
     initCallbacks.clear();
-    for (Consumer<Boolean> callback: callStacks) {
+    for (Consumer<Boolean> callback: callbacks) {
       callback.accept(success);
     }
   }
@@ -191,7 +190,7 @@ public class CSJSdk {
       .setCodeId(bannerId)
       .setSupportDeepLink(true)
       .setExpressViewAcceptedSize(expressWidth, 50)
-      .setImageAcceptedSize((int)expressWidth, (int)50)
+      .setImageAcceptedSize((int)expressWidth, 50)
       .build();
     mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
       @Override
@@ -331,29 +330,25 @@ public class CSJSdk {
           return;
 
         container.addView(mBannerView, bannerLp);
-        ImageView imagev = new ImageView(mContext);
+        ImageView closeView = new ImageView(mContext);
         // Closing empties the container and hides it with GONE, not just the banner.
-        imagev.setOnClickListener(v -> {
+        closeView.setOnClickListener(v -> {
           SDK.getInstance().onBannerClose();
           container.removeAllViews();
           container.setVisibility(View.GONE);
         });
-        imagev.setImageResource(R.drawable.close);
-        imagev.setId(View.generateViewId());
+        closeView.setImageResource(R.drawable.close);
+        closeView.setId(View.generateViewId());
 
-        RelativeLayout.LayoutParams imagevLp = new RelativeLayout.LayoutParams(Util.dpToPx(16), Util.dpToPx(16));
-        imagevLp.addRule(RelativeLayout.ALIGN_TOP, mBannerView.getId());
-        imagevLp.addRule(RelativeLayout.ALIGN_RIGHT, mBannerView.getId());
-        imagevLp.topMargin = Util.dpToPx(5);
-        imagevLp.rightMargin = Util.dpToPx(5);
-        container.addView(imagev, imagevLp);
+        RelativeLayout.LayoutParams closeLp = new RelativeLayout.LayoutParams(Util.dpToPx(16), Util.dpToPx(16));
+        closeLp.addRule(RelativeLayout.ALIGN_TOP, mBannerView.getId());
+        closeLp.addRule(RelativeLayout.ALIGN_RIGHT, mBannerView.getId());
+        closeLp.topMargin = Util.dpToPx(5);
+        closeLp.rightMargin = Util.dpToPx(5);
+        container.addView(closeView, closeLp);
       }
     });
     bindDislike(ad, false, container);
-
-    if (ad.getInteractionType() != 4) {
-      return;
-    }
   }
 
   private void bindDislike(TTNativeExpressAd ad, boolean customStyle, RelativeLayout container) {
@@ -377,7 +372,7 @@ public class CSJSdk {
     ad.setDislikeCallback(mContext, new TTAdDislike.DislikeInteractionCallback() {
       @Override
       public void onSelected(int position, String value, boolean enforce) {
-        MobclickAgent.onEvent(mContext, "dislike_select", "" + value);
+        MobclickAgent.onEvent(mContext, "dislike_select", value);
         container.removeAllViews();
         SDK.getInstance().onBannerClose();
       }
