@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job H1: Application -> SplashActivity -> the target activity, in both apps. */
+/** Each app's start: Application -> SplashActivity -> the target activity, in both apps. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

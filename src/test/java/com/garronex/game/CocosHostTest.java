@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job H3: the Cocos host's static calls as the game's scripts make them (official channel: CSJ, GDT). */
+/** The Cocos host's static calls as the game's scripts make them (official channel: CSJ, GDT). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public class CocosHostTest {

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs H2 and H4 (Huawei) on the garronex app's libGDX host, on the Huawei channel. */
+/** The garronex app's libGDX host and the Huawei ads, on the Huawei channel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public class GdxHostTest {

@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
-/** G1 to G6 and SpotGame, each from MyGame.create as the spot app's MainActivity runs it. */
-public class SpotJobsTest extends SpotRun {
+/** Start, menu, play, level end, rewards, hearts and SpotGame, each from MyGame.create as the spot app's MainActivity runs it. */
+public class SpotPlayTest extends SpotRun {
 
     @Test
     public void startMakesUidOnceShowsLoadingThenMenu() throws Exception {

@@ -12,7 +12,7 @@ import com.perfectgames.mysdk.SDK;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on: hearts, level numbers and pictures, hits and misses, time, cash. */
+/** The rules the game rests on: hearts, level numbers and pictures, hits and misses, time, cash. */
 public class SpotRulesTest extends SpotRun {
     static final int I = SpotSettings.HP_INTERVAL;
 
@@ -95,7 +95,7 @@ public class SpotRulesTest extends SpotRun {
         assertEquals(177, game.total_time, 1);
 
         game.total_time = 20;
-        Vector2 miss = SpotJobsTest.missPoint(game);
+        Vector2 miss = SpotPlayTest.missPoint(game);
         tap(game.upContainer, miss.x, miss.y);
         assertEquals(0, game.total_time);
         assertTrue(game.isFinish);

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job H2 on the spot app's libGDX host (official channel: CSJ first, then GDT). */
+/** The spot app's libGDX host (official channel: CSJ first, then GDT). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public class SpotHostTest {

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs H4 (CSJ, GDT) and H5 through the spot app's host, and the SDK's rules. */
+/** CSJ and GDT ads, events, toasts and pages through the spot app's host, and the SDK's rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public class SdkRulesTest {
